@@ -1,0 +1,15 @@
+package com.syvavel.dzzq
+
+class AA {
+   companion object{
+       /**
+        * Set once, on the thread that first initialises AA. Every later print shows that thread,
+        * whichever thread calls.
+        */
+       var s: Thread = Thread.currentThread()
+   }
+    fun print() {
+        var ss = AA.s
+        System.out.print(ss)
+    }
+}

@@ -1,0 +1,13 @@
+package com.syvavel.dzzq;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.syvavel.dzzq";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "huawei";
+  public static final int VERSION_CODE = 104;
+  public static final String VERSION_NAME = "v1.1.104";
+}
