@@ -167,7 +167,8 @@ class AppApplication : Application() {
             name = "坚持每天适量的运动可以起到改善大脑功能的作用，因为在运动的过程中可以促进血液循环，从而增加大脑的血流量，这样的话，脑细胞就可以得到更多的养分，变得更加有活力，从而起到改善大脑功能的作用。"
             val sDate = DateUtil.date2Str(curDate, "yyyy-MM-dd")
             date = sDate
-            // Only this target gets a targetId, current millis plus 4.
+            // Only this target sets its own targetId, current millis plus 4; the others keep the
+            // random one that TargetModel gives every new note.
             targetId = "" + (currentMill+4).toString()
             iconIndex = 3
             maxTime = 1

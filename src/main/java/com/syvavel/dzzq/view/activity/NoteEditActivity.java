@@ -138,6 +138,10 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
         }
 
         mUser = DbManager.Companion.getINSTANCE().userInfo();
+        int font = ShareData.INSTANCE.getInt("key_font", -1);
+        if (font >= 0) {
+            mEdit.setTypeface(FontPopupDialog.typeface(this, font));
+        }
 
         mTitlebar.setTranslateBg(true);
         mTitlebar.setRightImage(R.drawable.duigou);
@@ -204,6 +208,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
                     public void type(int type) {
                         ShareData.INSTANCE.putInt("key_font", type);
                         sendBroadcast(new Intent("change_font"));
+                        mEdit.setTypeface(FontPopupDialog.typeface(NoteEditActivity.this, type));
                     }
                 }).show();
             }

@@ -112,8 +112,8 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.ViewHolder
         holder.root.setOnLongClickListener(view -> {
             DeleteDailog deleteDailog = new DeleteDailog();
             deleteDailog.show(mContext, integer -> {
-                // 0 from the dialog means the delete was confirmed.
-                if (integer == 0) {
+                // 1 from the dialog means the delete was confirmed.
+                if (integer == 1) {
                     LogUtils.INSTANCE.d("deleteTarget => " + data);
                     mData.remove(data);
                     notifyItemRemoved(position);

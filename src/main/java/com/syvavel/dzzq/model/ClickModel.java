@@ -1,0 +1,4 @@
+package com.syvavel.dzzq.model;
+
+public class ClickModel {
+}

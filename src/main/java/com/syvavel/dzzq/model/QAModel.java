@@ -1,0 +1,11 @@
+package com.syvavel.dzzq.model;
+
+public class QAModel {
+    private String title;
+    private String text;
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+    public String getText() { return text; }
+    public void setText(String text) { this.text = text; }
+}
