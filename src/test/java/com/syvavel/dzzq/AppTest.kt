@@ -11,7 +11,13 @@ import com.privetra.microtalk.database.ShareData
 import com.syvavel.dzzq.config.Config
 import com.syvavel.dzzq.database.DbManager
 import com.syvavel.dzzq.view.activity.MainActivity
+import androidx.appcompat.app.AlertDialog
+import com.alibaba.fastjson.JSONObject
+import com.privetra.microtalk.http.service.AccountService
+import com.syvavel.dzzq.http.RetrofitManager
+import com.syvavel.dzzq.http.resp.GetTypeAdditionResp
 import org.greenrobot.eventbus.EventBus
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -55,7 +61,7 @@ abstract class AppTest {
     fun until(what: String, timeoutMs: Long = 8000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            idle()
+            idleFor(50)
             if (condition()) return
             Thread.sleep(20)
         }
@@ -72,6 +78,21 @@ abstract class AppTest {
         val main = startMain().get()
         until("login") { DbManager.INSTANCE!!.cacheUser != null }
         return main
+    }
+
+    fun dialogText(): String = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    fun clickDialog(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        idle()
+    }
+
+    /** Credits coins to the signed-in user through the app's own service, as typing would. */
+    fun credit(coins: Int): String {
+        val uid = db.dbUserId()!!
+        val json = RetrofitManager.getInstance().create(AccountService::class.java).addTypeCount(uid, coins).blockingFirst()
+        db.insertUser(JSONObject.parseObject(json, GetTypeAdditionResp::class.java).data)
+        return uid
     }
 
     fun notes(activity: Activity): RecyclerView {
