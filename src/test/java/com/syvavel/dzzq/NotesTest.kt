@@ -37,6 +37,13 @@ class NotesTest : AppTest() {
         return Robolectric.buildActivity(NoteEditActivity::class.java, intent).setup().get()
     }
 
+    private fun storedNote(): TargetModel {
+        startMain()
+        return db.getAllTarget()[0]
+    }
+
+    private fun font(edit: Activity) = shadowOf(edit.findViewById<EditText>(R.id.edit).typeface).fontDescription.familyName
+
     private fun icon(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
 
     private fun saveButton(edit: Activity) =
@@ -107,8 +114,7 @@ class NotesTest : AppTest() {
 
     @Test
     fun editShowsTheStoredNoteClosesUnchangedAndSavesChangesAlsoOnBack() {
-        startMain()
-        val note = db.getAllTarget()[0]
+        val note = storedNote()
         note.mood = 2
         note.weather = 3
         db.updateTarget(note)
@@ -134,8 +140,7 @@ class NotesTest : AppTest() {
 
     @Test
     fun moodAndWeatherPicksShowTheirIconTheLastMeaningNoneAndAreSaved() {
-        startMain()
-        val note = db.getAllTarget()[0]
+        val note = storedNote()
         val edit = editor(note)
         pickIcon(edit, R.id.mood_icon, 2)
         assertEquals(Constant.MOOD_RES_IDS_H[2], icon(edit.findViewById(R.id.mood_icon)))
@@ -150,9 +155,8 @@ class NotesTest : AppTest() {
 
     @Test
     fun chosenFontIsStoredBroadcastAndShownInTheNote() {
-        startMain()
-        val note = db.getAllTarget()[0]
-        var edit = editor(note)
+        val note = storedNote()
+        val edit = editor(note)
         edit.findViewById<View>(R.id.font).performClick()
         val popup = shadowOf(app).latestPopupWindow
         val names = texts(popup.contentView)
@@ -160,15 +164,13 @@ class NotesTest : AppTest() {
         find(popup.contentView) { it is TextView && it.text == "少女" }!!.performClick()
         assertEquals(1, ShareData.getInt(Constant.KEY_FONT, -1))
         assertEquals(Constant.ACTION_CHANGE_FONT, shadowOf(app).broadcastIntents.last().action)
-        assertEquals("fonts/少女.ttf", shadowOf(edit.findViewById<EditText>(R.id.edit).typeface).fontDescription.familyName)
-        edit = editor(note)
-        assertEquals("fonts/少女.ttf", shadowOf(edit.findViewById<EditText>(R.id.edit).typeface).fontDescription.familyName)
+        assertEquals("fonts/少女.ttf", font(edit))
+        assertEquals("fonts/少女.ttf", font(editor(note)))
     }
 
     @Test
     fun pickedImageShowsIsCompressedWhenLargeAndIsSavedWithTheNote() {
-        startMain()
-        val note = db.getAllTarget()[0]
+        val note = storedNote()
         val edit = editor(note)
         edit.findViewById<View>(R.id.icon).performClick()
         val request = shadowOf(edit).nextStartedActivityForResult
