@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvavel.dzzq.view.activity.CashRecordActivity
 import com.syvavel.dzzq.view.activity.PackageActivity
 import com.syvavel.dzzq.view.activity.QAActivity
+import com.syvavel.dzzq.view.fragment.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ class WalletTest : AppTest() {
 
     private fun cashOut(wallet: PackageActivity, amount: String?, account: String? = null) {
         ShadowDialog.reset()
+        ShadowToast.reset()
         if (amount == null) {
             wallet.findViewById<View>(R.id.getall).performClick()
         } else {
@@ -39,7 +41,7 @@ class WalletTest : AppTest() {
 
     @Test
     fun walletShowsCoinsAndYuanAndCashesOutWithinTheRules() {
-        startLoggedIn()
+        (startLoggedIn().supportFragmentManager.fragments[0] as MainFragment).hasRedPacketChecked = true
         val uid = credit(110000)
         val wallet = Robolectric.buildActivity(PackageActivity::class.java).setup().get()
         assertEquals(listOf("110000金币", "11.00元", "110000金币", "11.00元"),
@@ -54,11 +56,9 @@ class WalletTest : AppTest() {
         cashOut(wallet, "10", "pay@example.com")
         assertEquals("满5元可提现", ShadowToast.getTextOfLatestToast())
         assertEquals("提现规则", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
-        ShadowToast.reset()
         cashOut(wallet, "50000")
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
         assertEquals("60000金币", text(wallet, R.id.wodeyue))
-        ShadowToast.reset()
         cashOut(wallet, null)
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
         assertEquals("0金币", text(wallet, R.id.wodeyue))
