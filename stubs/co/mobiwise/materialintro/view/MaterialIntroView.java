@@ -1,4 +1,4 @@
-// Stand-in for the MaterialIntroView guide library (not served by any registry): a mask with the info text near the target; a touch dismisses it.
+// Stand-in for the MaterialIntroView guide library (not served by any registry): a mask with the info text near the target; a touch dismisses it; shape, focus, icon and animation options are accepted and not drawn.
 package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
@@ -21,11 +21,8 @@ public class MaterialIntroView extends FrameLayout {
     private View target;
     private MaterialIntroListener listener;
     private String usageId;
-    private boolean performClick, dismissOnTouch, dotAnimation, icon, fadeAnimation;
+    private boolean performClick;
     private int delayMillis, padding, maskColor = 0xB0000000;
-    private Focus focus = Focus.ALL;
-    private FocusGravity focusGravity = FocusGravity.CENTER;
-    private ShapeType shape = ShapeType.CIRCLE;
 
     public MaterialIntroView(Activity activity) {
         super(activity);
@@ -88,19 +85,19 @@ public class MaterialIntroView extends FrameLayout {
             v = new MaterialIntroView(activity);
         }
 
-        public Builder enableDotAnimation(boolean b) { v.dotAnimation = b; return this; }
-        public Builder setFocusGravity(FocusGravity g) { v.focusGravity = g; return this; }
-        public Builder setFocusType(Focus f) { v.focus = f; return this; }
-        public Builder setShape(ShapeType s) { v.shape = s; return this; }
+        public Builder enableDotAnimation(boolean b) { return this; }
+        public Builder setFocusGravity(FocusGravity g) { return this; }
+        public Builder setFocusType(Focus f) { return this; }
+        public Builder setShape(ShapeType s) { return this; }
         public Builder setDelayMillis(int ms) { v.delayMillis = ms; return this; }
-        public Builder enableIcon(boolean b) { v.icon = b; return this; }
+        public Builder enableIcon(boolean b) { return this; }
         public Builder setTextColor(int color) { v.info.setTextColor(color); return this; }
-        public Builder enableFadeAnimation(boolean b) { v.fadeAnimation = b; return this; }
+        public Builder enableFadeAnimation(boolean b) { return this; }
         public Builder performClick(boolean b) { v.performClick = b; return this; }
         public Builder setTarget(View target) { v.target = target; return this; }
         public Builder setMaskColor(int color) { v.maskColor = color; return this; }
         public Builder setInfoText(CharSequence text) { v.info.setText(text); return this; }
-        public Builder dismissOnTouch(boolean b) { v.dismissOnTouch = b; return this; }
+        public Builder dismissOnTouch(boolean b) { return this; }
         public Builder setTargetPadding(int p) { v.padding = p; return this; }
         public Builder setListener(MaterialIntroListener l) { v.listener = l; return this; }
         public Builder setUsageId(String id) { v.usageId = id; return this; }

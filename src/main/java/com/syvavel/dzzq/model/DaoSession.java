@@ -10,9 +10,6 @@ import java.util.Map;
 
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig targetModelDaoConfig;
-    private final DaoConfig userDaoConfig;
-
     private final TargetModelDao targetModelDao;
     private final UserDao userDao;
 
@@ -20,10 +17,10 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        targetModelDaoConfig = daoConfigMap.get(TargetModelDao.class).clone();
+        DaoConfig targetModelDaoConfig = daoConfigMap.get(TargetModelDao.class).clone();
         targetModelDaoConfig.initIdentityScope(type);
 
-        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        DaoConfig userDaoConfig = daoConfigMap.get(UserDao.class).clone();
         userDaoConfig.initIdentityScope(type);
 
         targetModelDao = new TargetModelDao(targetModelDaoConfig, this);
@@ -31,11 +28,6 @@ public class DaoSession extends AbstractDaoSession {
 
         registerDao(TargetModel.class, targetModelDao);
         registerDao(User.class, userDao);
-    }
-
-    public void clear() {
-        targetModelDaoConfig.clearIdentityScope();
-        userDaoConfig.clearIdentityScope();
     }
 
     public TargetModelDao getTargetModelDao() {

@@ -24,10 +24,6 @@ public class CommonTitleView extends RelativeLayout {
         void onCLick();
     }
 
-    public CommonTitleView(Context context) {
-        this(context, null);
-    }
-
     public CommonTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
