@@ -1,6 +1,8 @@
 package com.syvavel.dzzq
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privetra.microtalk.core.MicroTalk
 import com.privetra.microtalk.database.ShareData
+import com.privetra.microtalk.scheduler.Scheduler
 import com.syvavel.dzzq.config.Config
 import com.syvavel.dzzq.database.DbManager
 import com.syvavel.dzzq.view.activity.MainActivity
+import com.syvavel.dzzq.view.fragment.MainFragment
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.fastjson.JSONObject
 import com.privetra.microtalk.http.service.AccountService
@@ -28,6 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import payservice.PayServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Base of the app's tests: the pay-service stand-in on this machine, and the app's own start. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,14 +45,39 @@ abstract class AppTest {
     val app get() = RuntimeEnvironment.getApplication() as AppApplication
     val db get() = DbManager.INSTANCE!!
 
+    private val activities = ArrayList<Activity>()
+
     @Before
     fun startServer() {
         server
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { activities.add(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
-    /** Statics outlive a test in Robolectric's class loader: the next test starts the app anew. */
+    /**
+     * Statics outlive a test in Robolectric's class loader: the next test starts the app anew. What
+     * runs on other threads would reach the next test's looper, so it ends first: each MainFragment's
+     * timer (it checks the red packet), and Scheduler's background tasks (a saved note's gold task
+     * waits 1 s, then shows its dialog), whose posts are dropped with this test's looper.
+     */
     @After
     fun resetStatics() {
+        for (fragment in activities.filterIsInstance<MainActivity>().flatMap { it.supportFragmentManager.fragments }) {
+            if (fragment is MainFragment) {
+                fragment.isActive = false
+                fragment.timer?.cancel()
+            }
+        }
+        val drained = CountDownLatch(1)
+        Scheduler.delayAsync({ drained.countDown() }, 1000)
+        drained.await(10, TimeUnit.SECONDS)
         DbManager.INSTANCE = null
         MicroTalk.dialogShowing = false
         Config.isPresentShowed = false

@@ -25,17 +25,19 @@ class PlainJvmTest {
     fun mainPrints101ChineseCharactersThenTheSameThreadTwice() {
         val out = ByteArrayOutputStream()
         val old = System.out
+        val thread = Thread.currentThread().toString()
         System.setOut(PrintStream(out, true, "UTF-8"))
         try {
             main()
-            Thread.sleep(300)
+            // The second print comes from the thread that main() starts: wait for it, with a time limit.
+            val end = System.currentTimeMillis() + 10000
+            while (!out.toString("UTF-8").endsWith(thread + thread) && System.currentTimeMillis() < end) Thread.sleep(10)
         } finally {
             System.setOut(old)
         }
         val lines = out.toString("UTF-8").split("\n")
         assertEquals(102, lines.size)
         assertTrue(lines.take(101).all { it.length == 1 && it[0] in '\u4e00'..'\u9fa5' })
-        val thread = Thread.currentThread().toString()
         assertEquals(thread + thread, lines[101])
     }
 }
