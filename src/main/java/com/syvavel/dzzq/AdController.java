@@ -56,6 +56,7 @@ public class AdController {
         closeParams.rightMargin = SystemUtils.INSTANCE.getScaleSize(activity, 60);
         closeView.setOnClickListener(new InterClickListener() {
             public void click(View v) {
+                removeCloseButton();
                 activity.finish();
             }});
         closeViewRoot.addView(closeView, closeParams);

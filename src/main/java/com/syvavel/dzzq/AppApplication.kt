@@ -38,7 +38,7 @@ class AppApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        instance = null;
+        instance = this;
 
         TaskGuide.init(this)
 

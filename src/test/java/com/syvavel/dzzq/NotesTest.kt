@@ -86,6 +86,9 @@ class NotesTest : AppTest() {
         idleFor(1000)
         assertEquals(2, list.adapter!!.itemCount)
         assertFalse(db.getAllTarget().any { it.targetId == note.targetId })
+
+        for ((title, date) in listOf("旧" to "2026-01-01 08:00", "新" to "2026-02-01 08:00")) db.insertTarget(TargetModel().apply { userId = "u1"; this.title = title; this.date = date })
+        assertEquals(listOf("新", "旧"), db.getAllTarget("u1").map { it.title })
     }
 
     @Test
@@ -184,8 +187,8 @@ class NotesTest : AppTest() {
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("picture_result", PictureBean(file.path)))
         assertTrue(file.length() < 1048576L)
         assertNotNull(edit.findViewById<ImageView>(R.id.icon).drawable)
-        edit.findViewById<EditText>(R.id.edit).setText("配了图")
         saveButton(edit).performClick()
+        db.mDaoSession!!.targetModelDao.detachAll()
         assertEquals(file.path, db.getTargetById(note.targetId)!!.iconPath)
     }
 }

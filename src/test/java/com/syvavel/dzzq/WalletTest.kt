@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.syvavel.dzzq.http.RetrofitManager
+import com.syvavel.dzzq.http.service.GetCashService
 import com.syvavel.dzzq.view.activity.CashRecordActivity
 import com.syvavel.dzzq.view.activity.PackageActivity
 import com.syvavel.dzzq.view.activity.QAActivity
@@ -42,19 +44,20 @@ class WalletTest : AppTest() {
     @Test
     fun walletShowsCoinsAndYuanAndCashesOutWithinTheRules() {
         (startLoggedIn().supportFragmentManager.fragments[0] as MainFragment).hasRedPacketChecked = true
-        val uid = credit(110000)
+        val uid = credit(160000)
         val wallet = Robolectric.buildActivity(PackageActivity::class.java).setup().get()
-        assertEquals(listOf("110000金币", "11.00元", "110000金币", "11.00元"),
+        assertEquals(listOf("160000金币", "16.00元", "160000金币", "16.00元"),
                 listOf(text(wallet, R.id.wodeyue), text(wallet, R.id.balance_rmb), text(wallet, R.id.leijijiangli), text(wallet, R.id.total_rmb)))
 
         cashOut(wallet, "")
         assertNull(ShadowDialog.getLatestDialog())
-        cashOut(wallet, "120000")
+        cashOut(wallet, "170000")
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
         cashOut(wallet, "3")
         assertEquals("5.8元可提现", ShadowToast.getTextOfLatestToast())
-        cashOut(wallet, "10", "pay@example.com")
-        assertEquals("满5元可提现", ShadowToast.getTextOfLatestToast())
+        RetrofitManager.getInstance().create(GetCashService::class.java).cashout(uid, "50000", "other@example.com", "张三").blockingFirst()
+        cashOut(wallet, "150000", "pay@example.com")
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
         assertEquals("提现规则", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
         cashOut(wallet, "50000")
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
@@ -62,14 +65,38 @@ class WalletTest : AppTest() {
         cashOut(wallet, null)
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
         assertEquals("0金币", text(wallet, R.id.wodeyue))
-        assertEquals(listOf(0, 2), listOf(server.balance(uid), server.cashCount(uid)))
+        assertEquals(listOf(0, 3), listOf(server.balance(uid), server.cashCount(uid)))
 
         wallet.findViewById<View>(R.id.tixianjilu).performClick()
         val records = Robolectric.buildActivity(CashRecordActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.listview)
-        until("records") { list.adapter?.itemCount == 2 }
+        until("records") { list.adapter?.itemCount == 3 }
         idle()
         assertTrue(texts(list).containsAll(listOf("5.00元 → pay@example.com", "6.00元 → pay@example.com")))
+    }
+
+    @Test
+    fun walletWithoutUserWithABareDecimalPointOrAFailedRequestStaysUsable() {
+        Robolectric.buildActivity(PackageActivity::class.java).setup().get().findViewById<View>(R.id.getall).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        (startLoggedIn().supportFragmentManager.fragments[0] as MainFragment).hasRedPacketChecked = true
+        credit(60000)
+        val wallet = Robolectric.buildActivity(PackageActivity::class.java).setup().get()
+        cashOut(wallet, ".")
+        assertEquals(listOf(null, null), listOf(ShadowDialog.getLatestDialog(), ShadowToast.getLatestToast()))
+
+        val url = System.getProperty("payservice.url")
+        System.setProperty("payservice.url", "http://127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort } + "/pay-service")
+        try {
+            wallet.findViewById<View>(R.id.getall).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+            val progress = ShadowDialog.getLatestDialog()
+            until("failed cash-out") { !progress.isShowing }
+        } finally {
+            System.setProperty("payservice.url", url)
+        }
+        assertEquals("60000金币", text(wallet, R.id.wodeyue))
     }
 
     @Test

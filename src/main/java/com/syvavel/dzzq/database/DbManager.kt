@@ -64,10 +64,10 @@ class DbManager(context: Context) {
 
     fun getAllTarget(userId: String?): List<TargetModel> {
         return when {
-            // An empty or null id returns only rows with no UserId, newest first. Any other id
-            // returns every row, unfiltered and unordered.
+            // An empty or null id returns only rows with no UserId, any other id only that user's
+            // rows, newest first.
             TextUtils.isEmpty(userId) -> mDaoSession!!.targetModelDao.queryBuilder().where(TargetModelDao.Properties.UserId.isNull).orderDesc(TargetModelDao.Properties.Date).list()
-            else -> mDaoSession!!.targetModelDao.queryBuilder().list()
+            else -> mDaoSession!!.targetModelDao.queryBuilder().where(TargetModelDao.Properties.UserId.eq(userId)).orderDesc(TargetModelDao.Properties.Date).list()
         }
     }
 

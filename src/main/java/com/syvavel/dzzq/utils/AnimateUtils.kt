@@ -7,8 +7,8 @@ import android.view.View
 
 object AnimateUtils {
     /** Endlessly pulses the view's scale 1 -> [scale] -> 1, one pulse per [ms]. */
-    fun runBounceInOut(view: View, scale: Float, ms: Int) {
-        ObjectAnimator.ofPropertyValuesHolder(view,
+    fun runBounceInOut(view: View, scale: Float, ms: Int): ObjectAnimator {
+        return ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, scale, 1f),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, scale, 1f)).apply {
             duration = ms.toLong()

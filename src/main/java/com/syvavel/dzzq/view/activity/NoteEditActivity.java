@@ -67,6 +67,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
     private int mOriginWeather;
     private String mOriginTitle;
     private String mOriginText;
+    private String mOriginIconPath;
 
     Handler mHandler = new Handler();
 
@@ -116,6 +117,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
             mOriginMood = mNote.getMood();
             mOriginWeather = mNote.getWeather();
             mOriginTitle = mNote.getTitle();
+            mOriginIconPath = mNote.iconPath;
 
 
             mTitleEdit.setText(mNote.getTitle());
@@ -301,7 +303,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
     private void save(boolean isBack) {
         // Checked before isSaved, so an unchanged note always just closes.
         if (mNote.getMood() == mOriginMood && mNote.getWeather() == mOriginWeather && mTitleEdit.getText().toString().equals(mOriginTitle)
-                && mEdit.getText().toString().equals(mOriginText)) {
+                && mEdit.getText().toString().equals(mOriginText) && TextUtils.equals(mNote.iconPath, mOriginIconPath)) {
             finish();
             return;
         }

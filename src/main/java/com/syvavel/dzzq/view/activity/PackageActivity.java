@@ -29,6 +29,7 @@ import com.syvavel.dzzq.view.dialog.CashRuleDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -48,6 +49,7 @@ public class PackageActivity extends Activity implements View.OnClickListener {
     private TextView mLeijiRmb;
     private TextView mYueRmb;
     private TextView tixianTips;
+    private Disposable mCashout;
 
     /**
      * Asks for payout account and name, then requests the cashout. Both fields are prefilled from
@@ -176,14 +178,19 @@ public class PackageActivity extends Activity implements View.OnClickListener {
                 return;
             }
 
-            float a = Float.valueOf(val);
+            float a;
+            try {
+                a = Float.valueOf(val);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             if (a > mUser.getBalance()) {
                 ToastUtils.showToast(PackageActivity.this, "余额不足");
                 return;
             }
 
-            if (a < 5.0f) {
+            if (a < 50000) {
                 ToastUtils.showToast(PackageActivity.this, "5.8元可提现");
                 return;
             }
@@ -191,10 +198,10 @@ public class PackageActivity extends Activity implements View.OnClickListener {
             showGetCash(Float.valueOf(val));
 
         } else if (v == mTiXianAll) {
+            if (mUser == null || TextUtils.isEmpty(mUser.user_id)) {
+                return;
+            }
             if (mUser.getBalance() > 0) {
-                if (mUser == null || TextUtils.isEmpty(mUser.user_id)) {
-                    return;
-                }
                 showGetCash(mUser.getBalance());
             } else {
                 ToastUtils.showToast(PackageActivity.this, "余额不足");
@@ -208,12 +215,12 @@ public class PackageActivity extends Activity implements View.OnClickListener {
     }
 
     private void getCash(String account, String realname, float cash) {
-        // The progress indicator is closed inside the response callback.
+        // The progress indicator is closed inside the response and error callbacks.
         MicroTalk.INSTANCE.showProgress(PackageActivity.this);
         new HashMap<>();
 
         // The amount is sent as String.valueOf(float), e.g. 5.0f becomes "5.0".
-        RetrofitManager.INSTANCE.getInstance().create(GetCashService.class).cashout(mUser.user_id, String.valueOf(cash), account, realname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String json) -> {
+        mCashout = RetrofitManager.INSTANCE.getInstance().create(GetCashService.class).cashout(mUser.user_id, String.valueOf(cash), account, realname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String json) -> {
             MicroTalk.INSTANCE.closeProgress();
             CashoutResp resp = JSONObject.parseObject(json, CashoutResp.class);
             if (resp.status == Config.RESP.INSTANCE.getOK()) {
@@ -226,7 +233,7 @@ public class PackageActivity extends Activity implements View.OnClickListener {
                 ToastUtils.showToast(PackageActivity.this, resp.msg);
                 new CashRuleDialog(this).show();
             }
-        });
+        }, (Throwable e) -> MicroTalk.INSTANCE.closeProgress());
     }
 
 
@@ -241,6 +248,16 @@ public class PackageActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A cash-out still waiting for its answer is dropped with the screen, and its progress too.
+        if (mCashout != null && !mCashout.isDisposed()) {
+            mCashout.dispose();
+            MicroTalk.INSTANCE.closeProgress();
+        }
     }
 
 }

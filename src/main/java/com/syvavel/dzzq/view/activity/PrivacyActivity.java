@@ -44,8 +44,7 @@ public class PrivacyActivity extends Activity {
         TextView policyContent = findViewById(R.id.policy_content);
         String local = getResources().getConfiguration().locale.getCountry().toUpperCase();
         String fileName = "privacy_policy.txt";
-        try {
-            InputStream is = getAssets().open(fileName);
+        try (InputStream is = getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

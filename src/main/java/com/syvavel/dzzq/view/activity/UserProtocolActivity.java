@@ -52,8 +52,7 @@ public class UserProtocolActivity extends Activity {
         boolean is360 = SystemUtils.INSTANCE.getMarket(this).equalsIgnoreCase("_360");
         String fileName = is360 ? "user_protocol_360.txt" : "user_protocol.txt";
 
-        try {
-            InputStream is = getAssets().open(fileName);
+        try (InputStream is = getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);

@@ -58,6 +58,8 @@ class RecvGoldDialog(var context: Context) {
     lateinit var adContainer: LinearLayout
     lateinit var curGoldIcon: View
     lateinit var root: View
+    // The endless animators of this dialog; cancelled when it is dismissed.
+    private val animators = ArrayList<ValueAnimator>()
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.recv_gold_dialog, null)
@@ -80,6 +82,7 @@ class RecvGoldDialog(var context: Context) {
                 .setBackgroundColorResId(R.color.microtalk_translate)
                 .setCancelable(false)
                 .setOnDismissListener {
+                    animators.forEach { it.cancel() }
                     // Cleared here so every way of dismissing resets the flag set in show().
                     MicroTalk.dialogShowing = false
                     // The step event is posted once, on the first dismissal only.
@@ -102,6 +105,7 @@ class RecvGoldDialog(var context: Context) {
             rotateView.rotation = value
         }
         animator.start()
+        animators.add(animator)
         runBounceInOut(confirm, 1.05f, 4000)
     }
 
@@ -116,7 +120,7 @@ class RecvGoldDialog(var context: Context) {
             }
         })
         confirm.setText("立即观看领取")
-        AnimateUtils.runBounceInOut(confirm, 1.1f, 4000)
+        animators.add(AnimateUtils.runBounceInOut(confirm, 1.1f, 4000))
 
         goTask.setOnClickListener {
             (context as MainActivity).setPage(2)
@@ -163,7 +167,7 @@ class RecvGoldDialog(var context: Context) {
         return spans
     }
 
-    /** Endlessly scales the view between 1 and [maxScale]. */
+    /** Scales the view between 1 and [maxScale] until the dialog is dismissed. */
     fun runBounceInOut(v: View, maxScale: Float, duration: Int) {
         val animator = ValueAnimator.ofFloat(1f, maxScale)
         // One full sine per cycle, so a maxScale of 1.05 runs 1 → 1.05 → 0.95 → 1.
@@ -176,6 +180,7 @@ class RecvGoldDialog(var context: Context) {
             v.scaleY = scale
         }
         animator.start()
+        animators.add(animator)
     }
 
     /**
@@ -267,6 +272,6 @@ class RecvGoldDialog(var context: Context) {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(RewardSubscriber(this), RewardErrorHandler())
-        }
+        } ?: MicroTalk.closeProgress()
     }
 }

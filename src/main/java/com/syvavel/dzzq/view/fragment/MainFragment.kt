@@ -127,6 +127,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        timer?.cancel()
     }
 
     fun initView() {
@@ -147,7 +148,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
             val dt = DateUtil.date2Str(Date(),"yyyy-MM-dd")
             val id = "tbk" + dt
             val v = ShareData.getInt(id,0)
-            if (v != 0) {
+            if (v == 0) {
                 ShareData.putInt(id,1)
                 if (Config.tbkList != null && Config.tbkList.size != 0) {
                     val rn = Math.random() * Config.tbkList.size;
