@@ -30,7 +30,7 @@ public class AdController {
         // gone.
         activityWeakReference = new WeakReference<Activity>(activity);
 
-        FrameLayout decorView = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         closeView = new TextView(activity);
         closeView.setText("立即跳过");
         closeView.setBackgroundResource(R.drawable.round_conner_ad_skip);
@@ -69,7 +69,7 @@ public class AdController {
         if (closeView == null || activityWeakReference == null) {
             return;
         }
-        FrameLayout decorView = (FrameLayout) activityWeakReference.get().findViewById(android.R.id.content);
+        FrameLayout decorView = activityWeakReference.get().findViewById(android.R.id.content);
         // 按钮位于外层容器中，移除整个容器
         decorView.removeView((View) closeView.getParent());
         activityWeakReference = null;
@@ -83,7 +83,7 @@ public class AdController {
 
     public static void printViews(Activity activity) {
 
-        FrameLayout decorView = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         collectViewsExt(activity, decorView);
     }
 

@@ -86,9 +86,9 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
 
         mMoodIcon = findViewById(R.id.mood_icon);
         mWeatherIcon = findViewById(R.id.weather_icon);
-        mTitlebar = (CommonTitleView) findViewById(R.id.titlebar);
+        mTitlebar = findViewById(R.id.titlebar);
         mFont = findViewById(R.id.font);
-        mEdit = (EditText) findViewById(R.id.edit);
+        mEdit = findViewById(R.id.edit);
 
         mIcon = findViewById(R.id.icon);
         headImageLayout = findViewById(R.id.head_img_layout);
@@ -512,7 +512,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
      */
     private boolean checkInputMethodVisible(View view) {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        return im.hideSoftInputFromWindow(view.getWindowToken(), 0) ? true : false;
+        return im.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
 

@@ -58,8 +58,8 @@ public class PackageActivity extends Activity implements View.OnClickListener {
     private void showGetCash(float amount) {
         View view = getLayoutInflater().inflate(R.layout.tixianall_dialog, null);
         View btn = view.findViewById(R.id.confirm);
-        EditText account = (EditText) view.findViewById(R.id.account);
-        EditText realName = (EditText) view.findViewById(R.id.realname);
+        EditText account = view.findViewById(R.id.account);
+        EditText realName = view.findViewById(R.id.realname);
 
         final Dialog dialog = new Dialog(this, R.style.dialog_Transparent);
 
@@ -96,15 +96,15 @@ public class PackageActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.package_main);
         mUser = DbManager.Companion.getINSTANCE().getCacheUser();
         mBack = findViewById(R.id.backbtn);
-        mYue = (TextView) findViewById(R.id.wodeyue);
-        mLeiJiJiangli = (TextView) findViewById(R.id.leijijiangli);
-        mTips = (TextView) findViewById(R.id.tips);
-        mLeijiRmb = (TextView) findViewById(R.id.total_rmb);
-        mYueRmb = (TextView) findViewById(R.id.balance_rmb);
-        mTiXian = (EditText) findViewById(R.id.tixian_edit);
-        mTiXianAll = (TextView) findViewById(R.id.getall);
-        mTixianBtn = (TextView) findViewById(R.id.tixian_btn);
-        mTiXianJilu = (TextView) findViewById(R.id.tixianjilu);
+        mYue = findViewById(R.id.wodeyue);
+        mLeiJiJiangli = findViewById(R.id.leijijiangli);
+        mTips = findViewById(R.id.tips);
+        mLeijiRmb = findViewById(R.id.total_rmb);
+        mYueRmb = findViewById(R.id.balance_rmb);
+        mTiXian = findViewById(R.id.tixian_edit);
+        mTiXianAll = findViewById(R.id.getall);
+        mTixianBtn = findViewById(R.id.tixian_btn);
+        mTiXianJilu = findViewById(R.id.tixianjilu);
 
         mBack.setOnClickListener(this);
         mTiXianAll.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class PackageActivity extends Activity implements View.OnClickListener {
             finish();
         });
 
-        tixianTips = (TextView) findViewById(R.id.tixian_tips);
+        tixianTips = findViewById(R.id.tixian_tips);
         tixianTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tixianTips.setOnClickListener((View v) -> {
             new CashRuleDialog(this).show();

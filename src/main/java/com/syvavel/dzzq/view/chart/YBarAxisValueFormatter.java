@@ -7,6 +7,6 @@ public class YBarAxisValueFormatter extends ValueFormatter {
     @Override
     public String getAxisLabel(float value, AxisBase axis) {
         // Truncates toward zero. For example, 45.7 becomes "45%".
-        return String.valueOf((int) value) + "%";
+        return (int) value + "%";
     }
 }
