@@ -53,11 +53,11 @@ class AppApplication : Application() {
 
         // The flag is written only after all three defaults are inserted. If addDefault() throws,
         // it stays 0 and the next launch inserts again.
-        val hasAddTarget = ShareData.getInt("first_add_default_target", 0);
+        val hasAddTarget = ShareData.getInt(Constant.KEY_FIRST_ADD_TARGET, 0);
         if (hasAddTarget == 0) {
             LogUtils.d("addDefault => start")
             addDefault();
-            ShareData.putInt("first_add_default_target", 1);
+            ShareData.putInt(Constant.KEY_FIRST_ADD_TARGET, 1);
         }
 
         // The sound, analytics and ad SDKs start here only once SHOW_YHXZ is 1. Otherwise init()

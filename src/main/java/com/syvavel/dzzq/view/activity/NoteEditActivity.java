@@ -140,7 +140,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
         }
 
         mUser = DbManager.Companion.getINSTANCE().userInfo();
-        int font = ShareData.INSTANCE.getInt("key_font", -1);
+        int font = ShareData.INSTANCE.getInt(Constant.KEY_FONT, -1);
         if (font >= 0) {
             mEdit.setTypeface(FontPopupDialog.typeface(this, font));
         }
@@ -203,13 +203,13 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onClick(View v) {
-                // The font choice is kept under "key_font", and "change_font" is broadcast so
+                // The font choice is kept under KEY_FONT, and ACTION_CHANGE_FONT is broadcast so
                 // listening screens can reload it.
                 new FontPopupDialog(NoteEditActivity.this, mFont, new FontPopupDialog.CallBack() {
                     @Override
                     public void type(int type) {
-                        ShareData.INSTANCE.putInt("key_font", type);
-                        sendBroadcast(new Intent("change_font"));
+                        ShareData.INSTANCE.putInt(Constant.KEY_FONT, type);
+                        sendBroadcast(new Intent(Constant.ACTION_CHANGE_FONT));
                         mEdit.setTypeface(FontPopupDialog.typeface(NoteEditActivity.this, type));
                     }
                 }).show();

@@ -17,6 +17,7 @@ import com.privetra.microtalk.core.MicroTalk;
 import com.privetra.microtalk.database.ShareData;
 import com.privetra.microtalk.utils.SystemUtils;
 import com.alibaba.fastjson.JSONObject;
+import com.syvavel.dzzq.Constant;
 import com.syvavel.dzzq.R;
 import com.syvavel.dzzq.config.Config;
 import com.syvavel.dzzq.database.DbManager;
@@ -112,7 +113,7 @@ public class PackageActivity extends Activity implements View.OnClickListener {
         mTiXianJilu.setOnClickListener(this);
         mTiXianJilu.getPaint().setUnderlineText(true);
 
-        IntentFilter refreshFilter = new IntentFilter("refresh_user");
+        IntentFilter refreshFilter = new IntentFilter(Constant.BROADCAST_REFRESH_USER);
 
         mBack.setOnClickListener((View v) -> {
             finish();
@@ -128,7 +129,7 @@ public class PackageActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onAttachedToWindow() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             //状态栏使用深色图标，并保持布局稳定
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
