@@ -9,7 +9,6 @@ class AA {
        var s: Thread = Thread.currentThread()
    }
     fun print() {
-        var ss = AA.s
-        System.out.print(ss)
+        System.out.print(s)
     }
 }

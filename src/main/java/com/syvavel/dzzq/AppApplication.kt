@@ -119,8 +119,7 @@ class AppApplication : Application() {
         val targetModel = TargetModel().apply {
             title = "每日喝水"
             name = "地球70%的表面和人体70%的成分，都由水组成。这个惊人的重合充分说明了，水对人类有多重要。但在日常生活中，你可能为吃一顿饭绞尽脑汁，却不会为喝一杯水煞费心思。大多数人觉得，喝水是件再简单不过的事，拿起杯子“咕嘟咕嘟”一杯水下肚不就完了吗？其实，喝水的学问远不止这些。下面为大家揭露喝水中不为人知的小秘密。"
-            val sDate = DateUtil.date2Str(curDate, "yyyy-MM-dd")
-            date = sDate
+            date = DateUtil.date2Str(curDate, "yyyy-MM-dd")
             iconIndex = 1
             maxTime = 8
             curTime = 0
@@ -145,8 +144,7 @@ class AppApplication : Application() {
             name = "人体经过一夜的酣睡，机体储存的营养和能量消耗殆尽，激素分泌已经进入了一个低谷，大脑和身体的各器官难为无米之炊，记忆机能处于迟钝状态。\n" +
                     "一顿营养的早餐，犹如雪中送炭，能使激素分泌很快进入正常直达高潮，给嗷嗷待哺的脑细胞提供饥渴的能量。"
             iconIndex = 2
-            val sDate = DateUtil.date2Str(curDate, "yyyy-MM-dd")
-            date = sDate
+            date = DateUtil.date2Str(curDate, "yyyy-MM-dd")
             maxTime = 1
             curTime = 0
             colorIndex = 5
@@ -165,11 +163,10 @@ class AppApplication : Application() {
         val targetModelRun = TargetModel().apply {
             title = "每日运动"
             name = "坚持每天适量的运动可以起到改善大脑功能的作用，因为在运动的过程中可以促进血液循环，从而增加大脑的血流量，这样的话，脑细胞就可以得到更多的养分，变得更加有活力，从而起到改善大脑功能的作用。"
-            val sDate = DateUtil.date2Str(curDate, "yyyy-MM-dd")
-            date = sDate
+            date = DateUtil.date2Str(curDate, "yyyy-MM-dd")
             // Only this target sets its own targetId, current millis plus 4; the others keep the
             // random one that TargetModel gives every new note.
-            targetId = "" + (currentMill+4).toString()
+            targetId = (currentMill + 4).toString()
             iconIndex = 3
             maxTime = 1
             colorIndex = 14

@@ -107,8 +107,6 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
         // edits start from the stored row, not the serialized copy.
         if (getIntent().hasExtra("data")) {
             TargetModel n = (TargetModel) getIntent().getSerializableExtra("data");
-            mNote = n;
-
             mNote = dbManager.getTargetById(n.targetId);
             mTitlebar.setTitle(mNote.getDate());
             mEdit.setText(mNote.getName());
@@ -358,12 +356,10 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
 
             mNote.date = DateUtil.date2Str(new Date(), "yyyy-MM-dd HH:mm");
 
-            long id = dbManager.insertTarget(mNote);
-            mNote.id = id;
+            mNote.id = dbManager.insertTarget(mNote);
             ToastUtils.showToast(this, getString(R.string.add_success));
             LogUtils.INSTANCE.d("NoteEditActivity addNote = " + mNote);
-            AddNoteEvent addNoteEvent = new AddNoteEvent(diff);
-            EventBus.getDefault().post(addNoteEvent);
+            EventBus.getDefault().post(new AddNoteEvent(diff));
             finish();
 
         } else {
@@ -380,8 +376,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
             dbManager.updateTarget(mNote);
             LogUtils.INSTANCE.d("NoteEditActivity after 2222= " + dbManager.getTargetById(mNote.targetId));
 
-            AddNoteEvent addNoteEvent = new AddNoteEvent(diff);
-            EventBus.getDefault().post(addNoteEvent);
+            EventBus.getDefault().post(new AddNoteEvent(diff));
             finish();
         }
 

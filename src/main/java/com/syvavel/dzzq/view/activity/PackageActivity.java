@@ -33,8 +33,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
-
 public class PackageActivity extends Activity implements View.OnClickListener {
 
     private View mBack;
@@ -218,8 +216,6 @@ public class PackageActivity extends Activity implements View.OnClickListener {
     private void getCash(String account, String realname, float cash) {
         // The progress indicator is closed inside the response and error callbacks.
         MicroTalk.INSTANCE.showProgress(PackageActivity.this);
-        new HashMap<>();
-
         // The amount is sent as String.valueOf(float), e.g. 5.0f becomes "5.0".
         mCashout = RetrofitManager.INSTANCE.getInstance().create(GetCashService.class).cashout(mUser.user_id, String.valueOf(cash), account, realname).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String json) -> {
             MicroTalk.INSTANCE.closeProgress();

@@ -42,7 +42,6 @@ public class PrivacyActivity extends Activity {
                 这里和UserProtocolActivity一样
              */
         TextView policyContent = findViewById(R.id.policy_content);
-        String local = getResources().getConfiguration().locale.getCountry().toUpperCase();
         String fileName = "privacy_policy.txt";
         try (InputStream is = getAssets().open(fileName)) {
             int size = is.available();

@@ -45,7 +45,6 @@ public class UserProtocolActivity extends Activity {
         mTitleView.setTranslateBg(true);
 
         TextView policyContent = findViewById(R.id.policy_content);
-        String local = getResources().getConfiguration().locale.getCountry().toUpperCase();
 
         // The market "_360", matched in any letter case, gets its own agreement file. Every other
         // market uses the default file.

@@ -110,8 +110,7 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.ViewHolder
             }
         });
         holder.root.setOnLongClickListener(view -> {
-            DeleteDailog deleteDailog = new DeleteDailog();
-            deleteDailog.show(mContext, integer -> {
+            new DeleteDailog().show(mContext, integer -> {
                 // 1 from the dialog means the delete was confirmed.
                 if (integer == 1) {
                     LogUtils.INSTANCE.d("deleteTarget => " + data);

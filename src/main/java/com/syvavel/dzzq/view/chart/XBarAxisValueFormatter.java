@@ -38,7 +38,6 @@ public class XBarAxisValueFormatter extends ValueFormatter {
         int val = Math.round(value);
         // Index max-1 maps to the end date. For example, with max=7, value 0 is 6 days earlier.
         date.setTime(mEndDate.getTime() - (max - val-1) * DAY_TIME);
-        String strTime = DateUtil.date2Str(date, "MM.dd");
-        return strTime;
+        return DateUtil.date2Str(date, "MM.dd");
     }
 }

@@ -38,7 +38,6 @@ public class XLineAxisValueFormatter extends ValueFormatter {
         // Truncates the value, so 2.9 becomes 2. The bar formatter rounds the same value to 3.
         int val = (int) value;
         date.setTime(mEndDate.getTime() - (max - val - 1) * DAY_TIME);
-        String strTime = DateUtil.date2Str(date, "MM.dd");
-        return strTime;
+        return DateUtil.date2Str(date, "MM.dd");
     }
 }

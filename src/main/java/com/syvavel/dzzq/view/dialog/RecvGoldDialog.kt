@@ -150,19 +150,17 @@ class RecvGoldDialog(var context: Context) {
 
     private fun buildWavingSpans(sbb: SpannableStringBuilder, tv: TextView): Array<JumpingSpan?> {
         val str = tv.text
-        val start = 0
-        val size = start + str.length
+        val size = str.length
         // Example: 25 characters gives 1000 / 60 = 16 ms between characters. Empty text yields
         // Infinity, which becomes Int.MAX_VALUE, but then no spans are created.
         val delay = (1000 / (size * 2.4f)).toInt()
         val spans = arrayOfNulls<JumpingSpan>(size)
         for (i in 0 until str.length) {
-            val j = i + 0
-            val span = JumpingSpan(tv, 1000, j, delay, 0.65f)
+            val span = JumpingSpan(tv, 1000, i, delay, 0.65f)
             // One span per character; exclusive bounds keep text inserted at the edges from taking
             // on the span.
             sbb.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spans[j] = span
+            spans[i] = span
         }
         return spans
     }

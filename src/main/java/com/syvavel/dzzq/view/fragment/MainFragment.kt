@@ -218,9 +218,9 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
             // Polls every second until the red packet task has been checked once
             timer?.schedule(object : TimerTask() {
                 override fun run() {
-                    var activity = activity
+                    val activity = activity
                     if (activity != null) {
-                        activity!!.runOnUiThread {
+                        activity.runOnUiThread {
                             if (user != null && !hasRedPacketChecked && DbManager.INSTANCE!!.hasRegister() && !MicroTalk.isDialogShowing() && isActive) {
                                 vm.checkRedPacketTask()
                                 hasRedPacketChecked = true
