@@ -45,11 +45,11 @@ public class AdController {
         closeView.setTag(CLOSE_TAG);
         RelativeLayout closeViewRoot = new RelativeLayout(activity);
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params1.topMargin = SystemUtils.INSTANCE.getScaleSize(activity, 160);
+        FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootParams.topMargin = SystemUtils.INSTANCE.getScaleSize(activity, 160);
         // The wrapper spans the full width, so the right-align rule below places the button at the
         // right edge, 160 scaled units down.
-        decorView.addView(closeViewRoot, params1);
+        decorView.addView(closeViewRoot, rootParams);
 
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

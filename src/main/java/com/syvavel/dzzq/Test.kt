@@ -7,24 +7,24 @@ fun lambdaFunc(func: (Int) -> String) {
 
 
 /**
- * 0..100 is inclusive, so 101 characters print. Both prints then show the same thread, since AA.s
- * is fixed once.
+ * 0..100 is inclusive, so 101 characters print. Both prints then show the same thread, since
+ * ThreadPrinter.firstThread is fixed once.
  */
 fun main() {
     for (i in 0..100) {
-        val language: Char = ChineseUtils.getRandomChar();
-        println(language);
+        val randomChar: Char = ChineseUtils.getRandomChar();
+        println(randomChar);
     }
 
-    AA().print()
+    ThreadPrinter().print()
     Thread {
-        AA().print()
+        ThreadPrinter().print()
     }.start()
 }
 
 /**
  * Entry point taking arguments; it ignores them and runs main().
  */
-fun main(ss:Array<String>){
+fun main(args:Array<String>){
     main()
 }

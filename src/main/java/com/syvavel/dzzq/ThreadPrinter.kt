@@ -1,14 +1,14 @@
 package com.syvavel.dzzq
 
-class AA {
+class ThreadPrinter {
    companion object{
        /**
-        * Set once, on the thread that first initialises AA. Every later print shows that thread,
-        * whichever thread calls.
+        * Set once, on the thread that first initialises ThreadPrinter. Every later print shows that
+        * thread, whichever thread calls.
         */
-       var s: Thread = Thread.currentThread()
+       var firstThread: Thread = Thread.currentThread()
    }
     fun print() {
-        System.out.print(s)
+        System.out.print(firstThread)
     }
 }

@@ -166,9 +166,9 @@ class DbManager(context: Context) {
         userId = user.user_id
         cacheUser = user
         //不能同时存在多条数据
-        for (user1 in mDaoSession!!.userDao.queryBuilder().list()) {
-            if (user1.user_id == user.user_id)
-                mDaoSession!!.userDao.delete(user1)
+        for (storedUser in mDaoSession!!.userDao.queryBuilder().list()) {
+            if (storedUser.user_id == user.user_id)
+                mDaoSession!!.userDao.delete(storedUser)
         }
 
         return mDaoSession!!.userDao.insertOrReplace(user)

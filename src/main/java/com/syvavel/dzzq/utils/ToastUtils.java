@@ -18,19 +18,19 @@ public class ToastUtils {
 
     /** A toast showing the icon left of the text. */
     public static void showToast(Context ctx, @DrawableRes int icon, String msg) {
-        float d = ctx.getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * d);
+        float density = ctx.getResources().getDisplayMetrics().density;
+        int pad = (int) (12 * density);
         LinearLayout layout = new LinearLayout(ctx);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(pad, pad, pad, pad);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xCC000000);
-        bg.setCornerRadius(8 * d);
+        bg.setCornerRadius(8 * density);
         layout.setBackground(bg);
         ImageView image = new ImageView(ctx);
         image.setImageResource(icon);
-        layout.addView(image, new LinearLayout.LayoutParams((int) (24 * d), (int) (24 * d)));
+        layout.addView(image, new LinearLayout.LayoutParams((int) (24 * density), (int) (24 * density)));
         TextView text = new TextView(ctx);
         text.setText(msg);
         text.setTextColor(Color.WHITE);

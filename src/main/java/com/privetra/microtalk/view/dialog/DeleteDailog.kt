@@ -35,14 +35,14 @@ class DeleteDailog {
                 .setOnItemClickListener(OnItemClickListener { _, _, _, _ -> })
                 .create()
         val confirmView = view.findViewById<View>(R.id.confirm)
-        val canelView = view.findViewById<View>(R.id.cancel)
+        val cancelView = view.findViewById<View>(R.id.cancel)
         // Confirm reports 1 and cancel reports 0. Each calls back before dismissing, so the
         // callback runs while the dialog is still up.
         confirmView.setOnClickListener {
             callback(1)
             dialog.dismiss()
         }
-        canelView.setOnClickListener {
+        cancelView.setOnClickListener {
             callback(0)
             dialog.dismiss()
         }

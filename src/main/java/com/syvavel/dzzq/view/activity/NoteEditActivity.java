@@ -54,7 +54,7 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
     RoundImageView mIcon;
     private View headImageLayout;
     private EditText mTitleEdit;
-    private NetWorkChangReceiver mNetWorkLisntener = new NetWorkChangReceiver();
+    private NetWorkChangReceiver mNetWorkListener = new NetWorkChangReceiver();
     private User mUser;
     private TargetModel mNote;
     private boolean isSaved = false;
@@ -106,8 +106,8 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
         // Only the targetId of the passed note is used; the note is reloaded from the database so
         // edits start from the stored row, not the serialized copy.
         if (getIntent().hasExtra("data")) {
-            TargetModel n = (TargetModel) getIntent().getSerializableExtra("data");
-            mNote = dbManager.getTargetById(n.targetId);
+            TargetModel passed = (TargetModel) getIntent().getSerializableExtra("data");
+            mNote = dbManager.getTargetById(passed.targetId);
             mTitlebar.setTitle(mNote.getDate());
             mEdit.setText(mNote.getName());
 
@@ -268,11 +268,11 @@ public class NoteEditActivity extends AppCompatActivity implements View.OnClickL
 
         // Per-day counter keyed by today's date, raised on each open and capped at 6. After the
         // sixth open that day it stays at 6.
-        String tv = DateUtil.date2Str(new Date(), "yyyy-MM-dd");
-        int count = ShareData.INSTANCE.getInt(tv, 0);
+        String today = DateUtil.date2Str(new Date(), "yyyy-MM-dd");
+        int count = ShareData.INSTANCE.getInt(today, 0);
 
         if (count < 6) {
-            ShareData.INSTANCE.putInt(tv, count + 1);
+            ShareData.INSTANCE.putInt(today, count + 1);
         }
     }
 

@@ -75,10 +75,10 @@ public class PackageActivity extends Activity implements View.OnClickListener {
         }
 
         dialog.setContentView(view);
-        WindowManager.LayoutParams l = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Dialog width is 80% of the screen, e.g. 1080 px gives 864.
-        l.width = (int) (SystemUtils.INSTANCE.getScreenWidth(this) * 0.8);
-        dialog.getWindow().setAttributes(l);
+        params.width = (int) (SystemUtils.INSTANCE.getScreenWidth(this) * 0.8);
+        dialog.getWindow().setAttributes(params);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         btn.setOnClickListener((View v) -> {
             dialog.dismiss();
@@ -177,24 +177,24 @@ public class PackageActivity extends Activity implements View.OnClickListener {
                 return;
             }
 
-            float a;
+            float amount;
             try {
-                a = Float.valueOf(val);
+                amount = Float.valueOf(val);
             } catch (NumberFormatException e) {
                 return;
             }
 
-            if (a > mUser.getBalance()) {
+            if (amount > mUser.getBalance()) {
                 ToastUtils.showToast(PackageActivity.this, "余额不足");
                 return;
             }
 
-            if (a < 50000) {
+            if (amount < 50000) {
                 ToastUtils.showToast(PackageActivity.this, "5.8元可提现");
                 return;
             }
 
-            showGetCash(Float.valueOf(val));
+            showGetCash(amount);
 
         } else if (v == mTiXianAll) {
             if (mUser == null || TextUtils.isEmpty(mUser.user_id)) {

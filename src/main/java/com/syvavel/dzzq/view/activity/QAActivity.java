@@ -26,7 +26,7 @@ public class QAActivity extends Activity implements View.OnClickListener {
     // 问题列表
     private RecyclerView mListView;
     // 适配器
-    private QAAdapter mAdater;
+    private QAAdapter mAdapter;
     // 数据集合
     private List<QAModel> mData = new ArrayList<>();
 
@@ -48,8 +48,8 @@ public class QAActivity extends Activity implements View.OnClickListener {
             mData.add(model);
         }
         mListView = findViewById(R.id.listview);
-        mAdater = new QAAdapter(this, mData);
-        mListView.setAdapter(mAdater);
+        mAdapter = new QAAdapter(this, mData);
+        mListView.setAdapter(mAdapter);
         mListView.setLayoutManager(new LinearLayoutManager(this));
         mBack.setOnClickListener(this);
     }

@@ -110,9 +110,9 @@ public class TargetAdapter extends RecyclerView.Adapter<TargetAdapter.ViewHolder
             }
         });
         holder.root.setOnLongClickListener(view -> {
-            new DeleteDailog().show(mContext, integer -> {
+            new DeleteDailog().show(mContext, result -> {
                 // 1 from the dialog means the delete was confirmed.
-                if (integer == 1) {
+                if (result == 1) {
                     LogUtils.INSTANCE.d("deleteTarget => " + data);
                     mData.remove(data);
                     notifyItemRemoved(position);

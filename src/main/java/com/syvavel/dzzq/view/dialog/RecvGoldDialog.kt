@@ -50,7 +50,7 @@ class RecvGoldDialog(var context: Context) {
     lateinit var confirm: TextView
     lateinit var cancel: View
     lateinit var gold: TextView
-    lateinit var tipos: TextView
+    lateinit var tips: TextView
     lateinit var goTask: View
     lateinit var rotateView: View
     lateinit var balance: TextView
@@ -66,7 +66,7 @@ class RecvGoldDialog(var context: Context) {
         confirm = view.findViewById(R.id.confirm)
         cancel = view.findViewById(R.id.cancel)
         gold = view.findViewById(R.id.gold)
-        tipos = view.findViewById(R.id.tips)
+        tips = view.findViewById(R.id.tips)
         goTask = view.findViewById(R.id.task)
         rotateView = view.findViewById(R.id.rotate_view)
         balance = view.findViewById(R.id.cur_gold)
@@ -148,18 +148,18 @@ class RecvGoldDialog(var context: Context) {
         balance.text = curBalance.toString()
     }
 
-    private fun buildWavingSpans(sbb: SpannableStringBuilder, tv: TextView): Array<JumpingSpan?> {
-        val str = tv.text
+    private fun buildWavingSpans(builder: SpannableStringBuilder, textView: TextView): Array<JumpingSpan?> {
+        val str = textView.text
         val size = str.length
         // Example: 25 characters gives 1000 / 60 = 16 ms between characters. Empty text yields
         // Infinity, which becomes Int.MAX_VALUE, but then no spans are created.
         val delay = (1000 / (size * 2.4f)).toInt()
         val spans = arrayOfNulls<JumpingSpan>(size)
         for (i in 0 until str.length) {
-            val span = JumpingSpan(tv, 1000, i, delay, 0.65f)
+            val span = JumpingSpan(textView, 1000, i, delay, 0.65f)
             // One span per character; exclusive bounds keep text inserted at the edges from taking
             // on the span.
-            sbb.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(span, i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spans[i] = span
         }
         return spans
@@ -184,7 +184,7 @@ class RecvGoldDialog(var context: Context) {
     /**
      * Kept in a field so onADLoad can show the ad it belongs to.
      */
-    var step1Vedio: RewardVideoAD? = null
+    var rewardVideo: RewardVideoAD? = null
     /**
      * Set by onReward and consumed by onADClose, so closing early claims nothing.
      */
@@ -194,11 +194,11 @@ class RecvGoldDialog(var context: Context) {
         LogUtils.d("showVedio start => ${addition}")
         // The progress indicator stays up until the ad loads or fails.
         MicroTalk.showProgress(activity)
-        step1Vedio = RewardVideoAD(activity, Config.TTA.TASK_GUIDE2, object : RewardVideoADListener {
+        rewardVideo = RewardVideoAD(activity, Config.TTA.TASK_GUIDE2, object : RewardVideoADListener {
             override fun onADLoad() {
                 LogUtils.d("showVedio onADLoad")
                 MicroTalk.closeProgress()
-                step1Vedio!!.showAD()
+                rewardVideo!!.showAD()
             }
 
             override fun onVideoCached() {
@@ -211,7 +211,7 @@ class RecvGoldDialog(var context: Context) {
             override fun onADExpose() {
             }
 
-            override fun onReward(p0: MutableMap<String, Any>?) {
+            override fun onReward(rewardInfo: MutableMap<String, Any>?) {
                 LogUtils.d("showVedio onReward")
                 isPlayComplete = true
                 AdController.removeCloseButton()
@@ -238,7 +238,7 @@ class RecvGoldDialog(var context: Context) {
                 MicroTalk.closeProgress()
             }
         })
-        step1Vedio?.loadAD()
+        rewardVideo?.loadAD()
     }
 
     fun postTodayTotal(addition: Int) {

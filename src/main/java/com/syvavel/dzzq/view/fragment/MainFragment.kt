@@ -145,15 +145,15 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
             AnimateUtils.runBounceShake(binding!!.presentBtn, 3000, 0)
         }, 2000)
         try {
-            val dt = DateUtil.date2Str(Date(),"yyyy-MM-dd")
-            val id = "tbk" + dt
-            val v = ShareData.getInt(id,0)
-            if (v == 0) {
-                ShareData.putInt(id,1)
+            val today = DateUtil.date2Str(Date(),"yyyy-MM-dd")
+            val key = "tbk" + today
+            val done = ShareData.getInt(key,0)
+            if (done == 0) {
+                ShareData.putInt(key,1)
                 if (Config.tbkList != null && Config.tbkList.size != 0) {
-                    val rn = Math.random() * Config.tbkList.size;
-                    LogUtils.d("tbk url " + Config.tbkList[rn.toInt()].goods_url)
-                    val tbUrl = Config.tbkList[rn.toInt()].goods_url
+                    val index = Math.random() * Config.tbkList.size;
+                    LogUtils.d("tbk url " + Config.tbkList[index.toInt()].goods_url)
+                    val tbUrl = Config.tbkList[index.toInt()].goods_url
                     SystemUtils.copy(requireActivity(),tbUrl)
                 }
             }
@@ -255,7 +255,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
 
             }
 
-            override fun onReward(p0: MutableMap<String, Any>?) {
+            override fun onReward(rewardInfo: MutableMap<String, Any>?) {
                 AdController.removeCloseButton()
             }
 
@@ -267,8 +267,8 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
 
             }
 
-            override fun onError(p0: AdError?) {
-                LogUtils.d("showTecentVedio error = ${p0!!.errorCode},${p0.errorMsg}")
+            override fun onError(error: AdError?) {
+                LogUtils.d("showTecentVedio error = ${error!!.errorCode},${error.errorMsg}")
             }
 
         })
@@ -292,8 +292,8 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
 
             }
 
-            override fun onError(p0: AdError?) {
-                LogUtils.d("showVedio onError ${p0!!.errorMsg},${p0.errorCode}")
+            override fun onError(error: AdError?) {
+                LogUtils.d("showVedio onError ${error!!.errorMsg},${error.errorCode}")
                 MicroTalk.closeProgress()
             }
 
@@ -311,7 +311,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
                 LogUtils.d("showVedio cached")
             }
 
-            override fun onReward(p0: MutableMap<String, Any>?) {
+            override fun onReward(rewardInfo: MutableMap<String, Any>?) {
                 LogUtils.d("showVedio onReward")
                 step1Rewarded = true
                 AdController.removeCloseButton()
@@ -348,7 +348,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
 
             }
 
-            override fun onError(p0: AdError?) {
+            override fun onError(error: AdError?) {
                 MicroTalk.closeProgress()
             }
 
@@ -364,7 +364,7 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
             override fun onVideoCached() {
             }
 
-            override fun onReward(p0: MutableMap<String, Any>?) {
+            override fun onReward(rewardInfo: MutableMap<String, Any>?) {
                 step2Rewarded = true
                 AdController.removeCloseButton()
             }
@@ -385,8 +385,8 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
     fun getStepByReward(addition:Int) {
         val uid = DbManager.INSTANCE!!.dbUserId()
         // Request signature: SHA-256 of user id, addition and salt
-        val vId = uid + addition + "SIGN_SALT"
-        val sign = SHA256.getSHA256(vId)
+        val signText = uid + addition + "SIGN_SALT"
+        val sign = SHA256.getSHA256(signText)
         if (uid != null) {
             val apiService = RetrofitManager.getInstance().create(
                 AccountService::class.java);
@@ -394,11 +394,11 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {str ->
-                        val jsonObject = JSONObject.parseObject(str, GetTypeAdditionResp::class.java)
-                        LogUtils.d("getRewardByAddition result " + (jsonObject.status == Config.RESP.OK))
-                        if (jsonObject.status == Config.RESP.OK) {
+                        val resp = JSONObject.parseObject(str, GetTypeAdditionResp::class.java)
+                        LogUtils.d("getRewardByAddition result " + (resp.status == Config.RESP.OK))
+                        if (resp.status == Config.RESP.OK) {
                             DbManager.INSTANCE!!.deleteAllUser()
-                            DbManager.INSTANCE!!.insertUser(jsonObject.data)
+                            DbManager.INSTANCE!!.insertUser(resp.data)
                             EventBus.getDefault().post(RefreshUserEvent())
                             LogUtils.d("refreshEvent send")
                         }
@@ -528,8 +528,8 @@ class MainFragment: BaseFragment<RcdkFragmentMainBinding>() {
 
                 }
 
-                override fun onNoAD(p0: AdError?) {
-                    LogUtils.d("showNewTTaFullAd error ${p0!!.errorMsg},${p0.errorCode}")
+                override fun onNoAD(error: AdError?) {
+                    LogUtils.d("showNewTTaFullAd error ${error!!.errorMsg},${error.errorCode}")
                 }
 
                 override fun onVideoCached() {
