@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J2 agreement and J3 login. */
+/** The agreement and the login. */
 class AgreementLoginTest : AppTest() {
     private fun policyText(page: Class<out android.app.Activity>, intent: android.content.Intent? = null): String {
         val activity = if (intent == null) Robolectric.buildActivity(page) else Robolectric.buildActivity(page, intent)

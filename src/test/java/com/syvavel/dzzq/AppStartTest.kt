@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Date
 
-/** J1; also the README's start command: it prints what the main screen holds. */
+/** The start from the launcher; also the README's start command: it prints what the main screen holds. */
 class AppStartTest : AppTest() {
     @Test
     fun firstStartSeedsThreeNotesOnceAndListsThemAfterLoading() {

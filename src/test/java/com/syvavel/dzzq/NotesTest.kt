@@ -29,7 +29,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J5 list, J6 new note, J7 edit, J9 mood and weather, J10 font, J11 image. */
+/** The notes list, a new note, an edit, mood and weather, the font and the image. */
 class NotesTest : AppTest() {
     private fun editor(note: TargetModel?): NoteEditActivity {
         val intent = Intent(app, NoteEditActivity::class.java)

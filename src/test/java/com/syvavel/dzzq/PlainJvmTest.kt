@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import java.util.Date
 
-/** J17 chart labels and J18 Test.kt's main, on the plain JVM. */
+/** The chart labels and Test.kt's main, on the plain JVM. */
 class PlainJvmTest {
     @Test
     fun axisLabelsCountDaysBackFromTheEndDate() {

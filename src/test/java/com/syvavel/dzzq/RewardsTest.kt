@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J4 red packet and guides, J8 gold for writing, J12 present. */
+/** The red packet and guides, gold for writing, and the present. */
 class RewardsTest : AppTest() {
     private fun fragment(main: MainActivity) = main.supportFragmentManager.fragments[0] as MainFragment
 

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** J15 database upgrade, J16 ad skip button. */
+/** The database upgrade and the ad skip button. */
 class UpgradeAndAdTest : AppTest() {
     @Test
     fun schemaRiseKeepsTheUsersAndRecreatesTheTables() {

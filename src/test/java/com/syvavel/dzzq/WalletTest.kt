@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J13 wallet with its cash-out branches and records, J14 FAQ. */
+/** The wallet with its cash-out branches and records, and the FAQ. */
 class WalletTest : AppTest() {
     private fun text(activity: PackageActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
