@@ -62,7 +62,7 @@ public class TargetModelDao extends AbstractDao<TargetModel, Long> {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TARGET_MODEL\"");
     }
 
-    private static void s(DatabaseStatement stmt, int i, String v) {
+    private static void bindString(DatabaseStatement stmt, int i, String v) {
         if (v != null) stmt.bindString(i, v);
     }
 
@@ -70,23 +70,23 @@ public class TargetModelDao extends AbstractDao<TargetModel, Long> {
     protected final void bindValues(DatabaseStatement stmt, TargetModel e) {
         stmt.clearBindings();
         if (e.id != null) stmt.bindLong(1, e.id);
-        s(stmt, 2, e.targetId);
-        s(stmt, 3, e.userId);
-        s(stmt, 4, e.title);
-        s(stmt, 5, e.name);
-        s(stmt, 6, e.content);
-        s(stmt, 7, e.date);
+        bindString(stmt, 2, e.targetId);
+        bindString(stmt, 3, e.userId);
+        bindString(stmt, 4, e.title);
+        bindString(stmt, 5, e.name);
+        bindString(stmt, 6, e.content);
+        bindString(stmt, 7, e.date);
         stmt.bindLong(8, e.iconIndex);
-        s(stmt, 9, e.iconPath);
+        bindString(stmt, 9, e.iconPath);
         stmt.bindLong(10, e.colorIndex);
         stmt.bindLong(11, e.maxTime);
         stmt.bindLong(12, e.curTime);
         stmt.bindLong(13, e.totalCycle);
-        s(stmt, 14, e.startTime);
-        s(stmt, 15, e.endTime);
-        s(stmt, 16, e.endDate);
+        bindString(stmt, 14, e.startTime);
+        bindString(stmt, 15, e.endTime);
+        bindString(stmt, 16, e.endDate);
         stmt.bindLong(17, e.totalDays);
-        s(stmt, 18, e.defaultId);
+        bindString(stmt, 18, e.defaultId);
         stmt.bindLong(19, e.syncState);
         stmt.bindLong(20, e.sort_index);
         stmt.bindLong(21, e.mood);
@@ -110,30 +110,30 @@ public class TargetModelDao extends AbstractDao<TargetModel, Long> {
         return e;
     }
 
-    private static String s(Cursor c, int i) {
+    private static String readString(Cursor c, int i) {
         return c.isNull(i) ? null : c.getString(i);
     }
 
     @Override
     public void readEntity(Cursor c, TargetModel e, int o) {
         e.id = c.isNull(o) ? null : c.getLong(o);
-        e.targetId = s(c, o + 1);
-        e.userId = s(c, o + 2);
-        e.title = s(c, o + 3);
-        e.name = s(c, o + 4);
-        e.content = s(c, o + 5);
-        e.date = s(c, o + 6);
+        e.targetId = readString(c, o + 1);
+        e.userId = readString(c, o + 2);
+        e.title = readString(c, o + 3);
+        e.name = readString(c, o + 4);
+        e.content = readString(c, o + 5);
+        e.date = readString(c, o + 6);
         e.iconIndex = c.getInt(o + 7);
-        e.iconPath = s(c, o + 8);
+        e.iconPath = readString(c, o + 8);
         e.colorIndex = c.getInt(o + 9);
         e.maxTime = c.getInt(o + 10);
         e.curTime = c.getInt(o + 11);
         e.totalCycle = c.getInt(o + 12);
-        e.startTime = s(c, o + 13);
-        e.endTime = s(c, o + 14);
-        e.endDate = s(c, o + 15);
+        e.startTime = readString(c, o + 13);
+        e.endTime = readString(c, o + 14);
+        e.endDate = readString(c, o + 15);
         e.totalDays = c.getInt(o + 16);
-        e.defaultId = s(c, o + 17);
+        e.defaultId = readString(c, o + 17);
         e.syncState = c.getInt(o + 18);
         e.sort_index = c.getInt(o + 19);
         e.mood = c.getInt(o + 20);
